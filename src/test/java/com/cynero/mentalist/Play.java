@@ -33,9 +33,7 @@ public class Play {
 				.getLaunchIntentForPackage("com.cynero.mentalist");
 		for (String answer : answers) {
 			Activity card = start(intent).get();
-			View image = card.findViewById(R.id.ivCarta1);
-			System.out.println("Card: " + card.getResources().getResourceEntryName(
-					shadowOf(image.getBackground()).getCreatedFromResId()) + ", answer: " + answer);
+			System.out.println("Card: " + MainActivityTest.card(card) + ", answer: " + answer);
 			card.findViewById(answer.trim().startsWith("s") ? R.id.yes1 : R.id.no1).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			intent = shadowOf(card).getNextStartedActivity();
