@@ -62,7 +62,7 @@ public class MainActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(activity.isFinishing());
 			next = shadowOf(activity).getNextStartedActivity();
-			if (n < 6) {
+			if (n < answer.length) {
 				assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 			}
 		}
