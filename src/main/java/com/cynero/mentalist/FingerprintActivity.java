@@ -59,6 +59,7 @@ public class FingerprintActivity extends Activity {
 
 	// Variables used for advertisements
 	private StartAppAd startAppAd = new StartAppAd(this);
+	private AdView adMobBanner;
 	private AdLayout amazonBanner;
 	private InterstitialAd amazonInterstitial;
 	
@@ -183,13 +184,18 @@ public class FingerprintActivity extends Activity {
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	// amazonBanner is always assigned in onCreate, so it is non-null here.
+    	// Both banners are always assigned in onCreate, so they are non-null here.
+    	adMobBanner.destroy();
     	amazonBanner.destroy();
+    	// The player exists only once the frame was long-pressed.
+    	if (mPlayer1 != null) {
+    		mPlayer1.release();
+    	}
     }
 
     public void loadAdMobBannerAd() {
 		// The top banner. It is created and requested in onCreate, before the layout is shown.
-		AdView adMobBanner = new AdView(this);
+		adMobBanner = new AdView(this);
 		adMobBanner.setAdSize(AdSize.BANNER);
 		adMobBanner.setAdUnitId(getResources().getString(R.string.admob_opening_banner));
 		// The id is required: AdMobBannerListener positions framesLayout BELOW R.id.admob_banner.

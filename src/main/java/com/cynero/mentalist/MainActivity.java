@@ -58,6 +58,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	
 	// Variables used for advertisements
 	private StartAppAd startAppAd = new StartAppAd(this);
+	private AdView adMobBanner;
 	private AdLayout amazonBanner;
 	private InterstitialAd amazonInterstitial;
     
@@ -254,12 +255,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	// amazonBanner is always assigned in onCreate, so it is non-null here.
+    	// Both banners are always assigned in onCreate, so they are non-null here.
+    	adMobBanner.destroy();
     	amazonBanner.destroy();
     }
     
     public void loadAdMobBannerAd() {
-		AdView adMobBanner = new AdView(this);
+		adMobBanner = new AdView(this);
 		adMobBanner.setAdSize(AdSize.BANNER);
 		adMobBanner.setAdUnitId(getResources().getString(R.string.admob_main_banner));
 		// The id is required: AdMobBannerListener positions the question text BELOW
@@ -336,7 +338,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
     	amazonInterstitial.setListener(new AmazonInterstitialAdListener());
 
     	// Call loadAd to pre-load the ad
-    	amazonInterstitial.loadAd();
     	
     	final AdTargetingOptions adOptions = new AdTargetingOptions();
         

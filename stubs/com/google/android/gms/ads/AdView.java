@@ -1,5 +1,6 @@
 /* Stand-in for the AdMob SDK's banner view (no ad network here): every load is answered as
- * failed with ERROR_CODE_NETWORK_ERROR, later on the main looper. */
+ * failed with ERROR_CODE_NETWORK_ERROR, later on the main looper, unless the banner was destroyed
+ * meanwhile. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ public class AdView extends FrameLayout {
 	private AdSize adSize;
 	private String adUnitId;
 	private AdListener listener = new AdListener();
+	private boolean destroyed;
 
 	public AdView(Context context) {
 		super(context);
@@ -32,6 +34,14 @@ public class AdView extends FrameLayout {
 		if (adSize == null || adUnitId == null) {
 			throw new IllegalStateException("The ad size and ad unit id must be set before loadAd");
 		}
-		new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR));
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (!destroyed) {
+				listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
+			}
+		});
+	}
+
+	public void destroy() {
+		destroyed = true;
 	}
 }
