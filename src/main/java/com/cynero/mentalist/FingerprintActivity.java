@@ -309,13 +309,13 @@ public class FingerprintActivity extends Activity {
 		public void onAdLoaded() {
 			super.onAdLoaded();
 			Log.i(getResources().getString(R.string.admob_success),getResources().getString(R.string.admob_success_message));
-			RelativeLayout.LayoutParams otherAppsParameters = 
+			RelativeLayout.LayoutParams framesParameters = 
 		    		new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		    	// The new params object replaces all of framesLayout's layout rules. Only "below
 		    	// the AdMob banner" and "centred" remain.
-		    	otherAppsParameters.addRule(RelativeLayout.BELOW, R.id.admob_banner);
-		    	otherAppsParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		    	framesLayout.setLayoutParams(otherAppsParameters);
+		    	framesParameters.addRule(RelativeLayout.BELOW, R.id.admob_banner);
+		    	framesParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		    	framesLayout.setLayoutParams(framesParameters);
 		}
 		
 		@Override

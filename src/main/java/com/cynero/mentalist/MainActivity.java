@@ -373,13 +373,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		public void onAdLoaded() {
 			super.onAdLoaded();
 			Log.i(getResources().getString(R.string.admob_success),getResources().getString(R.string.admob_success_message));
-			RelativeLayout.LayoutParams otherAppsParameters = 
+			RelativeLayout.LayoutParams questionParameters = 
 		    		new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		    	// The new params object replaces all of the question's layout rules. Only "below
 		    	// the AdMob banner" and "centred" remain.
-		    	otherAppsParameters.addRule(RelativeLayout.BELOW, R.id.admob_banner);
-		    	otherAppsParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		    	question.setLayoutParams(otherAppsParameters);
+		    	questionParameters.addRule(RelativeLayout.BELOW, R.id.admob_banner);
+		    	questionParameters.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		    	question.setLayoutParams(questionParameters);
 		}
 		
 		@Override
