@@ -91,10 +91,10 @@ public class FingerprintActivity extends Activity {
         mScanner1= (ImageView)findViewById(R.id.imagelinea1);
         // Moves the scan line straight down by the full height of its parent (Y from 0.0 to 1.0
         // relative to the parent), with no sideways movement.
-        mAnimation1=new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, (float) 0.0,
-      		  TranslateAnimation.RELATIVE_TO_PARENT, (float) 0.0,
-      		  TranslateAnimation.RELATIVE_TO_PARENT, (float) 0.0,
-      		  TranslateAnimation.RELATIVE_TO_PARENT, (float) 1.0);
+        mAnimation1=new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
+      		  TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
+      		  TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
+      		  TranslateAnimation.RELATIVE_TO_PARENT, 1.0f);
         // onAnimationEnd runs once, after all repeats. With a repeat count of 2 in REVERSE mode
         // the line goes down, up and down again: 3 x 2000 ms = 6000 ms.
         mAnimation1.setAnimationListener(new Animation.AnimationListener() {
